@@ -1,0 +1,29 @@
+package uts.sdk.modules.srhBluetoothAdapter
+
+import io.dcloud.uts.IUTSSourceMap
+import io.dcloud.uts.JsonNotNull
+import io.dcloud.uts.UTSObject
+import io.dcloud.uts.UTSSourceMapPosition
+
+open class GetBLEDeviceServicesSuccess : UTSObject, IUTSSourceMap {
+    override fun `__$getOriginalPosition`(): UTSSourceMapPosition? {
+        return UTSSourceMapPosition("GetBLEDeviceServicesSuccess", "uni_modules/srh-BluetoothAdapter/utssdk/interface.uts", 40, 13);
+    }
+    /**
+     * JsonNotNull fields, so the constructor requires all three values.
+     */
+    @JsonNotNull
+    open var code: BleReturnCode;
+    @JsonNotNull
+    open var errMsg: String;
+    /**
+     * Typed Any, so callers must know the concrete shape of services themselves.
+     */
+    @JsonNotNull
+    open var services: Any;
+    constructor(code: BleReturnCode, errMsg: String, services: Any):super() {
+        this.code = code
+        this.errMsg = errMsg
+        this.services = services
+    }
+}

@@ -1,0 +1,23 @@
+package uts.sdk.modules.srhBluetoothAdapter
+
+import io.dcloud.uts.IUTSSourceMap
+import io.dcloud.uts.JsonNotNull
+import io.dcloud.uts.UTSObject
+import io.dcloud.uts.UTSSourceMapPosition
+
+open class GetBluetoothDevicesSuccess : UTSObject, IUTSSourceMap {
+    override fun `__$getOriginalPosition`(): UTSSourceMapPosition? {
+        return UTSSourceMapPosition("GetBluetoothDevicesSuccess", "uni_modules/srh-BluetoothAdapter/utssdk/interface.uts", 46, 13);
+    }
+    @JsonNotNull
+    open var code: BleReturnCode;
+    @JsonNotNull
+    open var errMsg: String;
+    /**
+     * Carries only a code and a message. No device list is part of this result.
+     */
+    constructor(code: BleReturnCode, errMsg: String):super() {
+        this.code = code
+        this.errMsg = errMsg
+    }
+}

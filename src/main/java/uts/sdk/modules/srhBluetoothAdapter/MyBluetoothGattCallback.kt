@@ -1,0 +1,159 @@
+package uts.sdk.modules.srhBluetoothAdapter
+
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothProfile
+import android.util.Base64
+
+import io.dcloud.uts.IUTSSourceMap
+import io.dcloud.uts.UTSArray
+import io.dcloud.uts.UTSSourceMapPosition
+import io.dcloud.uts.clearTimeout
+import io.dcloud.uts.substring
+import io.dcloud.uts.toUpperCase
+
+open class MyBluetoothGattCallback : BluetoothGattCallback, IUTSSourceMap {
+	constructor()
+
+	override fun `__$getOriginalPosition`(): UTSSourceMapPosition? {
+		return UTSSourceMapPosition("MyBluetoothGattCallback", "uni_modules/srh-BluetoothAdapter/utssdk/app-android/createBLEConnection/index.uts", 19, 7)
+	}
+
+	private var gattManager: BluetoothGattManager? = null
+	private var options: CreateBLEConnectionOptions? = null
+	private var deviceId: String = ""
+
+	open fun setDeviceId(id: String) {
+		this.deviceId = id
+	}
+
+	open fun setGattManager(manager: BluetoothGattManager) {
+		this.gattManager = manager
+	}
+
+	open fun setOptions(opts: CreateBLEConnectionOptions) {
+		this.options = opts
+	}
+
+	override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
+		// Connection events are ignored until both setGattManager and setOptions have been called.
+		if (gattManager != null && options != null) {
+			if (newState == BluetoothProfile.STATE_CONNECTED) {
+				// A repeated STATE_CONNECTED for the same device must not fire success or complete
+				// twice. The flag is cleared on disconnect, so a later reconnect reports again.
+				if (callbackCalledMap__1.get(deviceId) == true) return
+				callbackCalledMap__1.set(deviceId, true)
+
+				// Cancel the pending connection timeout so it cannot fire after the link is
+				// already up.
+				val timeout = connectionTimeoutMap__1.get(deviceId)
+				if (timeout != null) {
+					clearTimeout(timeout)
+					connectionTimeoutMap__1.delete(deviceId)
+				}
+
+				gattManager!!.setConnected(true)
+				gattManager!!.setBluetoothGatt(gatt)
+				// 这里需要在 onServicesDiscovered 回调后才可以调用后续的服务获取和通讯功能，所以服务扫描要在此处进行
+				gatt.discoverServices()
+				val createBleConnection = BluetoothReturnOptions(BleReturnCode.OK, "ok")
+				options!!.success?.invoke(createBleConnection)
+				options!!.complete?.invoke(createBleConnection)
+				onConnectionStateChangeCallback?.invoke(OnBLEConnectionStateChangeOptions(deviceId, true))
+			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+				// The timeout is also cleared on disconnect, so a stale timer cannot outlive the
+				// attempt.
+				val timeout = connectionTimeoutMap__1.get(deviceId)
+				if (timeout != null) {
+					clearTimeout(timeout)
+					connectionTimeoutMap__1.delete(deviceId)
+				}
+
+				gattManager!!.setConnected(false)
+				gattManager!!.setBluetoothGatt(null)
+				// Close the gatt before dropping the manager so the handle is released.
+				gatt.close()
+				BluetoothGattManager.removeInstance(deviceId)
+				callbackCalledMap__1.delete(deviceId)
+				onConnectionStateChangeCallback?.invoke(OnBLEConnectionStateChangeOptions(deviceId, false))
+			}
+		}
+	}
+
+	/**
+	 * Unlike connection events, this only needs the manager, not options.
+	 */
+	override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
+		if (gattManager == null) return
+		// The discovery event fires before filtering, and it fires on failure too, with false.
+		onServicesDiscoveredEventCallback?.invoke(
+			OnBLEServicesDiscoveredOptions(deviceId, status == BluetoothGatt.GATT_SUCCESS)
+		)
+		if (status == BluetoothGatt.GATT_SUCCESS) {
+			val services = gatt.getServices()
+			val characteristics = UTSArray<CharacteristicValue>()
+			for (i in 0 until services.size) {
+				val gattService = services[i]
+				val service = gattService!!.getUuid().toString().toUpperCase()
+				// 取 UUID 中的 16 位短码用于过滤
+				val realService = service.substring(4 as Number, 8 as Number)
+
+				// Services outside the filter are skipped, along with all their characteristics.
+				if (uuidFilter.serviceUuidFilter.indexOf(realService) > -1) {
+					val gattCharacteristics = gattService.getCharacteristics()
+					for (j in 0 until gattCharacteristics.size) {
+						val gattCharacteristic = gattCharacteristics[j]
+						val characteristic = gattCharacteristic!!.getUuid().toString().toUpperCase()
+						val realCharacteristic = characteristic.substring(4 as Number, 8 as Number)
+						// 提取该特征值的 Properties
+						if (uuidFilter.characteristicUuidFilter.indexOf(realCharacteristic) > -1) {
+							val props = gattCharacteristic.getProperties()
+							// 通过按位与运算判断是否包含某个属性
+							val properties = Properties(
+								(props and BluetoothGattCharacteristic.PROPERTY_WRITE) != 0,
+								(props and BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0,
+								(props and BluetoothGattCharacteristic.PROPERTY_READ) != 0,
+								(props and BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0,
+								(props and BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0
+							)
+							val characteristicObj = CharacteristicValue(
+								characteristic,
+								properties,
+								service
+							)
+							characteristics.push(characteristicObj)
+						}
+					}
+				}
+			}
+			// Replaced only on success, even when nothing matched and the list is empty. A failed
+			// discovery keeps the previous list.
+			gattManager!!.setCharacteristics(characteristics)
+		}
+	}
+
+	override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic) {
+		onCharacteristicChangeCallback?.let { callback ->
+			val base64Value = Base64.encodeToString(characteristic.getValue(), Base64.NO_WRAP)
+			callback(
+				OnBLECharacteristicValueChangeOptions(
+					deviceId,
+					characteristic.getService()!!.getUuid().toString().toUpperCase(),
+					characteristic.getUuid().toString().toUpperCase(),
+					base64Value
+				)
+			)
+		}
+	}
+
+	override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) {
+		// A failed MTU change leaves the stored MTU unchanged.
+		if (gattManager != null && status == BluetoothGatt.GATT_SUCCESS) {
+			gattManager!!.setMtu(mtu)
+		}
+	}
+	// 下面为未使用的方法
+	override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {}
+	override fun onReadRemoteRssi(gatt: BluetoothGatt, rssi: Int, status: Int) {}
+}
