@@ -8,7 +8,7 @@ import io.dcloud.uts.UTSSourceMapPosition
 // 蓝牙操作返回值
 open class BluetoothReturnOptions(
     @JsonNotNull
-    open var code: BleReturnCode,
+    open var errCode: BleReturnCode,
     @JsonNotNull
     open var errMsg: String
 ) : UTSObject(), IUTSSourceMap {

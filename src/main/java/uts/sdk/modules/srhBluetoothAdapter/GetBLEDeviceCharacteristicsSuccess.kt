@@ -10,7 +10,7 @@ import io.dcloud.uts.UTSSourceMapPosition
  */
 open class GetBLEDeviceCharacteristicsSuccess(
     @JsonNotNull
-    open var code: BleReturnCode,
+    open var errCode: BleReturnCode,
     @JsonNotNull
     open var errMsg: String,
     @JsonNotNull

@@ -6,11 +6,11 @@ import io.dcloud.uts.UTSObject
 import io.dcloud.uts.UTSSourceMapPosition
 
 /**
- * code, errMsg and RSSI are non-null and have no defaults, so all three must be supplied.
+ * errCode, errMsg and RSSI are non-null and have no defaults, so all three must be supplied.
  */
 open class GetBLEDeviceRSSISuccess(
     @JsonNotNull
-    open var code: BleReturnCode,
+    open var errCode: BleReturnCode,
     @JsonNotNull
     open var errMsg: String,
     @JsonNotNull

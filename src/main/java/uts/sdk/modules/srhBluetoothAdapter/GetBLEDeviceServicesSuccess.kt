@@ -13,7 +13,7 @@ open class GetBLEDeviceServicesSuccess : UTSObject, IUTSSourceMap {
      * JsonNotNull fields, so the constructor requires all three values.
      */
     @JsonNotNull
-    open var code: BleReturnCode;
+    open var errCode: BleReturnCode;
     @JsonNotNull
     open var errMsg: String;
     /**
@@ -21,8 +21,8 @@ open class GetBLEDeviceServicesSuccess : UTSObject, IUTSSourceMap {
      */
     @JsonNotNull
     open var services: Any;
-    constructor(code: BleReturnCode, errMsg: String, services: Any):super() {
-        this.code = code
+    constructor(errCode: BleReturnCode, errMsg: String, services: Any):super() {
+        this.errCode = errCode
         this.errMsg = errMsg
         this.services = services
     }

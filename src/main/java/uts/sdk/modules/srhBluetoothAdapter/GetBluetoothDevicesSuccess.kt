@@ -10,14 +10,14 @@ open class GetBluetoothDevicesSuccess : UTSObject, IUTSSourceMap {
         return UTSSourceMapPosition("GetBluetoothDevicesSuccess", "uni_modules/srh-BluetoothAdapter/utssdk/interface.uts", 46, 13);
     }
     @JsonNotNull
-    open var code: BleReturnCode;
+    open var errCode: BleReturnCode;
     @JsonNotNull
     open var errMsg: String;
     /**
      * Carries only a code and a message. No device list is part of this result.
      */
-    constructor(code: BleReturnCode, errMsg: String):super() {
-        this.code = code
+    constructor(errCode: BleReturnCode, errMsg: String):super() {
+        this.errCode = errCode
         this.errMsg = errMsg
     }
 }

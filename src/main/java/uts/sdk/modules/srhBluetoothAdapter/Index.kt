@@ -171,7 +171,7 @@ fun closeBluetoothAdapter(options: CloseBluetoothAdapterOptions) {
         }
 
         BluetoothGattManager.clearAll()
-        BluetoothAdapterManager.getInstance().setCurrentDeviceId("")
+        BluetoothAdapterManager.getInstance().currentDeviceId = ""
 
         if (adapterStateReceiver != null) {
             try {
@@ -206,7 +206,7 @@ fun startBluetoothDevicesDiscovery(options: StartBluetoothDevicesDiscoveryOption
     try {
         // A null adapter means openBluetoothAdapter has not stored one yet, and the call answers
         // NOTINIT.
-        val adapter = BluetoothAdapterManager.getInstance().getBluetoothAdapter()
+        val adapter = BluetoothAdapterManager.getInstance().getAdapter()
 
         if (adapter == null) {
             options.fail?.invoke(BluetoothReturnOptions(
@@ -379,10 +379,10 @@ fun closeBLEConnection(options: CloseBLEConnectionOptions) {
 
         // The GATT is disconnected before it is closed. After close() the object cannot be reused,
         // so the reference is cleared.
-        if (gattManager.getBluetoothGatt() != null) {
-            gattManager.getBluetoothGatt()!!.disconnect()
-            gattManager.getBluetoothGatt()!!.close()
-            gattManager.setBluetoothGatt(null)
+        if (gattManager.bluetoothGatt != null) {
+            gattManager.bluetoothGatt!!.disconnect()
+            gattManager.bluetoothGatt!!.close()
+            gattManager.bluetoothGatt = null
         }
 
         gattManager.isConnected = false
@@ -422,7 +422,7 @@ fun closeBLEConnection(options: CloseBLEConnectionOptions) {
 fun createBLEConnection(options: CreateBLEConnectionOptions) {
     try {
         val adapterManager = BluetoothAdapterManager.getInstance()
-        val adapter = adapterManager.getBluetoothAdapter()
+        val adapter = adapterManager.getAdapter()
 
         if (adapter == null) {
             options.fail?.invoke(BluetoothReturnOptions(
@@ -469,10 +469,10 @@ fun createBLEConnection(options: CreateBLEConnectionOptions) {
 
         // A GATT left over from an earlier attempt is disconnected and closed before a new
         // connectGatt. Each BluetoothGatt holds a client slot until close() is called.
-        if (gattManager.getBluetoothGatt() != null) {
-            gattManager.getBluetoothGatt()!!.disconnect()
-            gattManager.getBluetoothGatt()!!.close()
-            gattManager.setBluetoothGatt(null)
+        if (gattManager.bluetoothGatt != null) {
+            gattManager.bluetoothGatt!!.disconnect()
+            gattManager.bluetoothGatt!!.close()
+            gattManager.bluetoothGatt = null
         }
 
         // A timer left over from an earlier attempt on this deviceId is cancelled and its flag
@@ -485,11 +485,11 @@ fun createBLEConnection(options: CreateBLEConnectionOptions) {
         }
         callbackCalledMap__1.delete(deviceId)
 
-        gattManager.setDevice(device)
-        gattManager.setDeviceId(deviceId)
+        gattManager.device = device
+        gattManager.deviceId = deviceId
         // This makes the device being connected the current device on the adapter manager.
         // closeBluetoothAdapter resets it to "".
-        adapterManager.setCurrentDeviceId(deviceId)
+        adapterManager.currentDeviceId = deviceId
 
         // The timeout is in milliseconds, so an omitted value waits 30000 ms, which is 30 s,
         // before reporting TIMEOUT.
@@ -501,9 +501,9 @@ fun createBLEConnection(options: CreateBLEConnectionOptions) {
         val timeoutId = setTimeout({
             if (!gattManager.isConnected && callbackCalledMap__1.get(deviceId) != true) {
                 callbackCalledMap__1.set(deviceId, true)
-                if (gattManager.getBluetoothGatt() != null) {
-                    gattManager.getBluetoothGatt()!!.close()
-                    gattManager.setBluetoothGatt(null)
+                if (gattManager.bluetoothGatt != null) {
+                    gattManager.bluetoothGatt!!.close()
+                    gattManager.bluetoothGatt = null
                 }
                 // Removing the instance makes hasInstance false, so the other device calls answer
                 // NOCONNECTION after a timeout.
@@ -520,14 +520,14 @@ fun createBLEConnection(options: CreateBLEConnectionOptions) {
 
         // 创建 GATT 回调
         val connectionCallback = MyBluetoothGattCallback()
-        connectionCallback.deviceId = deviceId
-        connectionCallback.gattManager = gattManager
-        connectionCallback.options = options
+        connectionCallback.setDeviceId(deviceId)
+        connectionCallback.setGattManager(gattManager)
+        connectionCallback.setOptions(options)
 
         val context = UTSAndroid.getAppContext()!!
         // With autoConnect false, this is a single direct connection attempt. The timer above is
         // what bounds how long it may take.
-        gattManager.setBluetoothGatt(device.connectGatt(context, false, connectionCallback))
+        gattManager.bluetoothGatt = device.connectGatt(context, false, connectionCallback)
 
     } catch (error: Exception) {
         options.fail?.invoke(BluetoothReturnOptions(
@@ -557,7 +557,7 @@ fun getBLEDeviceServices(options: GetBLEDeviceServicesOptions) {
             return
         }
 
-        val gatt = BluetoothGattManager.getInstance(deviceId).getBluetoothGatt()
+        val gatt = BluetoothGattManager.getInstance(deviceId).bluetoothGatt
         if (gatt == null) {
             options.fail?.invoke(BluetoothReturnOptions(
                 errCode = BleReturnCode.NOCONNECTION,
@@ -635,7 +635,7 @@ fun getBLEDeviceCharacteristics(options: GetBLEDeviceCharacteristicsOptions) {
         options.success?.invoke(GetBLEDeviceCharacteristicsSuccess(
             errCode = BleReturnCode.OK,
             errMsg = "ok",
-            characteristics = gattManager.getCharacteristics()
+            characteristics = gattManager.characteristics
         ))
         options.complete?.invoke(BluetoothReturnOptions(
             errCode = BleReturnCode.OK,
@@ -671,7 +671,7 @@ fun notifyBLECharacteristicValueChange(options: NotifyBLECharacteristicValueChan
             return
         }
 
-        val gatt = BluetoothGattManager.getInstance(deviceId).getBluetoothGatt()
+        val gatt = BluetoothGattManager.getInstance(deviceId).bluetoothGatt
         if (gatt == null) {
             options.fail?.invoke(BluetoothReturnOptions(
                 errCode = BleReturnCode.NOCONNECTION,
@@ -780,7 +780,7 @@ fun writeBLECharacteristicValue(options: WriteBLECharacteristicValueOptions) {
             return
         }
 
-        val gatt = BluetoothGattManager.getInstance(deviceId).getBluetoothGatt()
+        val gatt = BluetoothGattManager.getInstance(deviceId).bluetoothGatt
         if (gatt == null) {
             options.fail?.invoke(BluetoothReturnOptions(
                 errCode = BleReturnCode.NOCONNECTION,
@@ -829,7 +829,7 @@ fun writeBLECharacteristicValue(options: WriteBLECharacteristicValueOptions) {
         val writeType = options.writeType ?: ""
         characteristic.setWriteType(
             when (true) {
-                writeType == "writeNoResponse" -> BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
+                (writeType == "writeNoResponse") -> BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
                 else -> BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
             }
         )
@@ -889,7 +889,7 @@ fun setBLEMTU(options: SetBLEMTUOptions) {
         }
 
         val gattManager = BluetoothGattManager.getInstance(deviceId)
-        val gatt = gattManager.getBluetoothGatt()
+        val gatt = gattManager.bluetoothGatt
         if (gatt == null) {
             options.fail?.invoke(BluetoothReturnOptions(
                 errCode = BleReturnCode.NOCONNECTION,
@@ -918,7 +918,7 @@ fun setBLEMTU(options: SetBLEMTUOptions) {
         }
 
         // This stores the requested MTU, not the value the peripheral settles on.
-        gattManager.setMtu(mtu)
+        gattManager.mtu = mtu
 
         options.success?.invoke(BluetoothReturnOptions(
             errCode = BleReturnCode.OK,
@@ -956,7 +956,7 @@ fun getBLEDeviceRSSI(options: GetBLEDeviceRSSIOptions) {
             return
         }
 
-        val gatt = BluetoothGattManager.getInstance(deviceId).getBluetoothGatt()
+        val gatt = BluetoothGattManager.getInstance(deviceId).bluetoothGatt
         if (gatt == null) {
             options.fail?.invoke(BluetoothReturnOptions(
                 errCode = BleReturnCode.NOCONNECTION,
@@ -1194,13 +1194,13 @@ fun getBLEDeviceServicesByJs(options: GetBLEDeviceServicesOptionsJSONObject) {
     getBLEDeviceServices(GetBLEDeviceServicesOptions(
         deviceId = options.deviceId,
         success = { res ->
-            options.success?.invoke(res)
+            options.getSuccess()?.invoke(res)
         },
         fail = { res ->
-            options.fail?.invoke(res)
+            options.getFail()?.invoke(res)
         },
         complete = { res ->
-            options.complete?.invoke(res)
+            options.getComplete()?.invoke(res)
         }
     ))
 }
@@ -1292,13 +1292,13 @@ fun getBLEDeviceRSSIByJs(options: GetBLEDeviceRSSIOptionsJSONObject) {
 fun getBluetoothDevicesByJs(options: GetBluetoothDevicesOptionsJSONObject) {
     getBluetoothDevices(GetBluetoothDevicesOptions(
         success = { res ->
-            options.success?.invoke(res)
+            options.getSuccess()?.invoke(res)
         },
         fail = { res ->
-            options.fail?.invoke(res)
+            options.getFail()?.invoke(res)
         },
         complete = { res ->
-            options.complete?.invoke(res)
+            options.getComplete()?.invoke(res)
         }
     ))
 }

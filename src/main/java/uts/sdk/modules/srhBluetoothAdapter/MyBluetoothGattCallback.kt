@@ -53,8 +53,8 @@ open class MyBluetoothGattCallback : BluetoothGattCallback, IUTSSourceMap {
 					connectionTimeoutMap__1.delete(deviceId)
 				}
 
-				gattManager!!.setConnected(true)
-				gattManager!!.setBluetoothGatt(gatt)
+				gattManager!!.isConnected = true
+				gattManager!!.bluetoothGatt = gatt
 				// 这里需要在 onServicesDiscovered 回调后才可以调用后续的服务获取和通讯功能，所以服务扫描要在此处进行
 				gatt.discoverServices()
 				val createBleConnection = BluetoothReturnOptions(BleReturnCode.OK, "ok")
@@ -70,8 +70,8 @@ open class MyBluetoothGattCallback : BluetoothGattCallback, IUTSSourceMap {
 					connectionTimeoutMap__1.delete(deviceId)
 				}
 
-				gattManager!!.setConnected(false)
-				gattManager!!.setBluetoothGatt(null)
+				gattManager!!.isConnected = false
+				gattManager!!.bluetoothGatt = null
 				// Close the gatt before dropping the manager so the handle is released.
 				gatt.close()
 				BluetoothGattManager.removeInstance(deviceId)
@@ -87,7 +87,7 @@ open class MyBluetoothGattCallback : BluetoothGattCallback, IUTSSourceMap {
 	override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
 		if (gattManager == null) return
 		// The discovery event fires before filtering, and it fires on failure too, with false.
-		onServicesDiscoveredEventCallback?.invoke(
+		getOnServicesDiscoveredEventCallback()?.invoke(
 			OnBLEServicesDiscoveredOptions(deviceId, status == BluetoothGatt.GATT_SUCCESS)
 		)
 		if (status == BluetoothGatt.GATT_SUCCESS) {
@@ -129,7 +129,7 @@ open class MyBluetoothGattCallback : BluetoothGattCallback, IUTSSourceMap {
 			}
 			// Replaced only on success, even when nothing matched and the list is empty. A failed
 			// discovery keeps the previous list.
-			gattManager!!.setCharacteristics(characteristics)
+			gattManager!!.characteristics = characteristics
 		}
 	}
 
@@ -150,7 +150,7 @@ open class MyBluetoothGattCallback : BluetoothGattCallback, IUTSSourceMap {
 	override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) {
 		// A failed MTU change leaves the stored MTU unchanged.
 		if (gattManager != null && status == BluetoothGatt.GATT_SUCCESS) {
-			gattManager!!.setMtu(mtu)
+			gattManager!!.mtu = mtu
 		}
 	}
 	// 下面为未使用的方法

@@ -36,7 +36,7 @@ class MyScanCallback : ScanCallback(), IUTSSourceMap {
             if (localName === null) {
                 localName = "";
             }
-            var advertisServiceUUIDs: UTSArray<Byte> = UTSArray<Byte>()
+            var advertisServiceUUIDs: UTSArray<Any> = UTSArray<Any>()
             val tmpAdvertisServiceUUIDs = advertisementDate?.getBytes()
             if (tmpAdvertisServiceUUIDs != null) {
                 // Copies the raw advertisement bytes from index 9 onward. A 62-byte record gives
@@ -78,7 +78,7 @@ class MyScanCallback : ScanCallback(), IUTSSourceMap {
                     localName = "";
                 }
 
-                var advertisServiceUUIDs: UTSArray<Byte> = UTSArray<Byte>()
+                var advertisServiceUUIDs: UTSArray<Any> = UTSArray<Any>()
                 val tmpAdvertisServiceUUIDs = advertisementDate?.getBytes()
                 if (tmpAdvertisServiceUUIDs != null) {
                     for (i in 9..(tmpAdvertisServiceUUIDs.size - 1)) {
