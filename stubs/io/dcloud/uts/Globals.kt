@@ -37,7 +37,7 @@ fun clearTimeout(id: Number?) {
 fun String.substring(start: Number, end: Number): String {
     val from = start.toInt().coerceIn(0, length)
     val to = end.toInt().coerceIn(0, length)
-    return substring(minOf(from, to), maxOf(from, to))
+    return subSequence(minOf(from, to), maxOf(from, to)).toString()
 }
 
 fun String.toUpperCase(): String = uppercase()

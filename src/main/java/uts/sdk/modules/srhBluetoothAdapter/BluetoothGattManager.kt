@@ -72,4 +72,8 @@ open class BluetoothGattManager private constructor() : IUTSSourceMap {
      * 23 bytes is the default BLE ATT MTU, leaving 20 bytes of payload per write.
      */
     open var mtu: Number = 23
+    /**
+     * The getBLEDeviceRSSI call waiting for the device to report its RSSI.
+     */
+    open var rssiOptions: GetBLEDeviceRSSIOptions? = null
 }

@@ -14,10 +14,13 @@ open class GetBluetoothDevicesSuccess : UTSObject, IUTSSourceMap {
     @JsonNotNull
     open var errMsg: String;
     /**
-     * Carries only a code and a message. No device list is part of this result.
+     * The devices found by the last scan.
      */
-    constructor(errCode: BleReturnCode, errMsg: String):super() {
+    @JsonNotNull
+    open var devices: Any;
+    constructor(errCode: BleReturnCode, errMsg: String, devices: Any):super() {
         this.errCode = errCode
         this.errMsg = errMsg
+        this.devices = devices
     }
 }

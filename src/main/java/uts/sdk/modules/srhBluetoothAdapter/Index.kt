@@ -173,13 +173,13 @@ fun closeBluetoothAdapter(options: CloseBluetoothAdapterOptions) {
         BluetoothGattManager.clearAll()
         BluetoothAdapterManager.getInstance().currentDeviceId = ""
 
-        if (adapterStateReceiver != null) {
+        if (adapterStateReceiver__1 != null) {
             try {
                 // unregisterReceiver throws if the receiver is not registered. That error is
                 // swallowed so that closing still reports success.
-                UTSAndroid.getAppContext()!!.unregisterReceiver(adapterStateReceiver)
+                UTSAndroid.getAppContext()!!.unregisterReceiver(adapterStateReceiver__1)
             } catch (ignored: Exception) {}
-            adapterStateReceiver = null
+            adapterStateReceiver__1 = null
         }
 
         options.success?.invoke(BluetoothReturnOptions(
@@ -956,7 +956,8 @@ fun getBLEDeviceRSSI(options: GetBLEDeviceRSSIOptions) {
             return
         }
 
-        val gatt = BluetoothGattManager.getInstance(deviceId).bluetoothGatt
+        val gattManager = BluetoothGattManager.getInstance(deviceId)
+        val gatt = gattManager.bluetoothGatt
         if (gatt == null) {
             options.fail?.invoke(BluetoothReturnOptions(
                 errCode = BleReturnCode.NOCONNECTION,
@@ -969,8 +970,12 @@ fun getBLEDeviceRSSI(options: GetBLEDeviceRSSIOptions) {
             return
         }
 
+        // The device reports the RSSI through MyBluetoothGattCallback.onReadRemoteRssi, which answers
+        // these options.
+        gattManager.rssiOptions = options
         val success = gatt.readRemoteRssi()
         if (!success) {
+            gattManager.rssiOptions = null
             options.fail?.invoke(BluetoothReturnOptions(
                 errCode = BleReturnCode.OTHER,
                 errMsg = "Failed to read RSSI"
@@ -981,16 +986,6 @@ fun getBLEDeviceRSSI(options: GetBLEDeviceRSSIOptions) {
             ))
             return
         }
-
-        options.success?.invoke(GetBLEDeviceRSSISuccess(
-            errCode = BleReturnCode.OK,
-            errMsg = "ok",
-            RSSI = 0
-        ))
-        options.complete?.invoke(BluetoothReturnOptions(
-            errCode = BleReturnCode.OK,
-            errMsg = "ok"
-        ))
     } catch (error: Exception) {
         options.fail?.invoke(BluetoothReturnOptions(
             errCode = BleReturnCode.OTHER,
@@ -1012,7 +1007,8 @@ fun getBluetoothDevices(options: GetBluetoothDevicesOptions) {
 
         options.success?.invoke(GetBluetoothDevicesSuccess(
             errCode = BleReturnCode.OK,
-            errMsg = "ok"
+            errMsg = "ok",
+            devices = devices
         ))
         options.complete?.invoke(BluetoothReturnOptions(
             errCode = BleReturnCode.OK,

@@ -153,7 +153,19 @@ open class MyBluetoothGattCallback : BluetoothGattCallback, IUTSSourceMap {
 			gattManager!!.mtu = mtu
 		}
 	}
+	override fun onReadRemoteRssi(gatt: BluetoothGatt, rssi: Int, status: Int) {
+		// Answers the getBLEDeviceRSSI call that asked for this reading.
+		val rssiOptions = gattManager?.rssiOptions ?: return
+		gattManager!!.rssiOptions = null
+		if (status == BluetoothGatt.GATT_SUCCESS) {
+			rssiOptions.success?.invoke(GetBLEDeviceRSSISuccess(BleReturnCode.OK, "ok", rssi))
+			rssiOptions.complete?.invoke(BluetoothReturnOptions(BleReturnCode.OK, "ok"))
+		} else {
+			val failed = BluetoothReturnOptions(BleReturnCode.OTHER, "Failed to read RSSI")
+			rssiOptions.fail?.invoke(failed)
+			rssiOptions.complete?.invoke(failed)
+		}
+	}
 	// 下面为未使用的方法
 	override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {}
-	override fun onReadRemoteRssi(gatt: BluetoothGatt, rssi: Int, status: Int) {}
 }
