@@ -26,7 +26,7 @@ abstract class PeripheralHarness {
     val app = RuntimeEnvironment.getApplication()
     val adapter: BluetoothAdapter
         get() = app.getSystemService(BluetoothManager::class.java)!!.adapter
-    /** Each result that reached a callback, as "callback errCode" or the result itself for events. */
+    /** Each result that reached a callback, with the callback's name. */
     val calls = ArrayList<Pair<String, Any?>>()
 
     @Before
@@ -57,9 +57,12 @@ abstract class PeripheralHarness {
         return options
     }
 
-    /** The callbacks reached since the last look, each with its errCode. */
+    /** The callbacks reached since the last look, each with its errCode where the result has one. */
     fun outcome(): List<String> {
-        val seen = calls.map { (name, result) -> "$name ${result!!.javaClass.getMethod("getErrCode").invoke(result)}" }
+        val seen = calls.map { (name, result) ->
+            val errCode = result!!.javaClass.methods.find { it.name == "getErrCode" }?.invoke(result)
+            if (errCode == null) name else "$name $errCode"
+        }
         calls.clear()
         return seen
     }
