@@ -13,6 +13,14 @@ import java.time.Duration
 class ConnectionTest : PeripheralHarness() {
     private fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+    /** Nothing until just before ms have passed, then TIMEOUT. */
+    private fun assertTimesOutAfter(ms: Long) {
+        advance(ms - 1)
+        assertEquals(emptyList<String>(), outcome())
+        advance(1)
+        assertEquals(listOf("fail TIMEOUT", "complete TIMEOUT"), outcome())
+    }
+
     private fun deviceDisconnects() = shadowOf(adapter.getRemoteDevice(DEVICE))
         .simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
 
@@ -48,17 +56,11 @@ class ConnectionTest : PeripheralHarness() {
     fun timeoutFallsAfterTheDefaultOrTheGivenTime() {
         open()
         createBLEConnectionByJs(connectOptions())
-        advance(29_999)
-        assertEquals(emptyList<String>(), outcome())
-        advance(1)
-        assertEquals(listOf("fail TIMEOUT", "complete TIMEOUT"), outcome())
+        assertTimesOutAfter(30_000)
         assertTrue(shadowOf(adapter.getRemoteDevice(DEVICE)).bluetoothGatts.all { shadowOf(it).isClosed })
 
         createBLEConnectionByJs(connectOptions(timeout = 5000))
-        advance(4_999)
-        assertEquals(emptyList<String>(), outcome())
-        advance(1)
-        assertEquals(listOf("fail TIMEOUT", "complete TIMEOUT"), outcome())
+        assertTimesOutAfter(5_000)
         getBLEDeviceServicesByJs(answered(GetBLEDeviceServicesOptionsJSONObject().apply { deviceId = DEVICE }))
         assertEquals(listOf("fail NOCONNECTION", "complete NOCONNECTION"), outcome())
     }
