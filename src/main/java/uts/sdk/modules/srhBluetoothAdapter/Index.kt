@@ -262,6 +262,8 @@ fun startBluetoothDevicesDiscovery(options: StartBluetoothDevicesDiscoveryOption
         val scanFilters = java.util.ArrayList<ScanFilter>()
 
         // 启动扫描
+        // A scan still running is stopped first, so its callback is not lost while it scans on.
+        if (isScanning) doStopScan()
         scanCallback = MyScanCallback()
         // isScanning is set before startScan. If startScan throws, the catch resets it.
         isScanning = true

@@ -63,11 +63,15 @@ open class MyBluetoothGattCallback : BluetoothGattCallback, IUTSSourceMap {
 				onConnectionStateChangeCallback?.invoke(OnBLEConnectionStateChangeOptions(deviceId, true))
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 				// The timeout is also cleared on disconnect, so a stale timer cannot outlive the
-				// attempt.
+				// attempt. A timer still pending means the attempt never connected, so its caller
+				// is answered here in the timer's place.
 				val timeout = connectionTimeoutMap__1.get(deviceId)
 				if (timeout != null) {
 					clearTimeout(timeout)
 					connectionTimeoutMap__1.delete(deviceId)
+					val connectionFail = BluetoothReturnOptions(BleReturnCode.CONNECTIONFAIL, "Connection failed")
+					options!!.fail?.invoke(connectionFail)
+					options!!.complete?.invoke(connectionFail)
 				}
 
 				gattManager!!.isConnected = false

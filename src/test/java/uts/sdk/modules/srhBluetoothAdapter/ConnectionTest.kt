@@ -66,6 +66,16 @@ class ConnectionTest : PeripheralHarness() {
     }
 
     @Test
+    fun anAttemptTheDeviceRefusesAnswersConnectionFailOnce() {
+        open()
+        createBLEConnectionByJs(connectOptions())
+        shadowOf(adapter.getRemoteDevice(DEVICE)).simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED)
+        assertEquals(listOf("fail CONNECTIONFAIL", "complete CONNECTIONFAIL"), outcome())
+        advance(30_001)
+        assertEquals(emptyList<String>(), outcome())
+    }
+
+    @Test
     fun noTimeoutOnceConnected() {
         connect(serviceA002())
         calls.clear()

@@ -77,6 +77,8 @@ class ScanTest : PeripheralHarness() {
         assertEquals(listOf("found", "found", "success OK", "complete OK"), outcome())
 
         startBluetoothDevicesDiscoveryByJs(StartBluetoothDevicesDiscoveryOptionsJSONObject())
+        // The first scan was stopped, not left running beside the second.
+        assertEquals(1, shadowOf(adapter.bluetoothLeScanner).scanCallbacks.size)
         getBluetoothDevicesByJs(answered(GetBluetoothDevicesOptionsJSONObject()))
         assertTrue((last<GetBluetoothDevicesSuccess>("success").devices as UTSArray<*>).isEmpty())
     }
