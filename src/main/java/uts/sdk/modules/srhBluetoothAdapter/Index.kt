@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.le.BluetoothLeScanner
 import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanSettings
-import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -27,8 +26,7 @@ import io.dcloud.uts.toUpperCase
 
 // 全局状态管理
 val CLIENT_CHARACTERISTIC_CONFIG = "00002902-0000-1000-8000-00805F9B34FB"
-var adapterStateReceiver: BroadcastReceiver? = null
-var adapterStateReceiver__1: MyBluetoothStateReceiver? = null
+var adapterStateReceiver: MyBluetoothStateReceiver? = null
 
 // BLE扫描相关
 var bleScanner: BluetoothLeScanner? = null
@@ -173,13 +171,13 @@ fun closeBluetoothAdapter(options: CloseBluetoothAdapterOptions) {
         BluetoothGattManager.clearAll()
         BluetoothAdapterManager.getInstance().currentDeviceId = ""
 
-        if (adapterStateReceiver__1 != null) {
+        if (adapterStateReceiver != null) {
             try {
                 // unregisterReceiver throws if the receiver is not registered. That error is
                 // swallowed so that closing still reports success.
-                UTSAndroid.getAppContext()!!.unregisterReceiver(adapterStateReceiver__1)
+                UTSAndroid.getAppContext()!!.unregisterReceiver(adapterStateReceiver)
             } catch (ignored: Exception) {}
-            adapterStateReceiver__1 = null
+            adapterStateReceiver = null
         }
 
         options.success?.invoke(BluetoothReturnOptions(
@@ -1031,11 +1029,11 @@ fun getBluetoothDevices(options: GetBluetoothDevicesOptions) {
 fun onBluetoothAdapterStateChange(options: (res: OnBluetoothAdapterStateChangeOptions) -> Unit) {
     onAdapterStateChangeCallback = options
     // The receiver is registered only once. Later calls only replace the callback it delivers to.
-    if (adapterStateReceiver__1 == null) {
-        adapterStateReceiver__1 = MyBluetoothStateReceiver()
+    if (adapterStateReceiver == null) {
+        adapterStateReceiver = MyBluetoothStateReceiver()
         // This receiver hears ACTION_STATE_CHANGED broadcasts only.
         val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
-        UTSAndroid.getAppContext()!!.registerReceiver(adapterStateReceiver__1, filter)
+        UTSAndroid.getAppContext()!!.registerReceiver(adapterStateReceiver, filter)
     }
 }
 

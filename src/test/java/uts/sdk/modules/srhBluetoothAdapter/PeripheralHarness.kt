@@ -41,7 +41,7 @@ abstract class PeripheralHarness {
         discoveredDevices.clear()
         connectionTimeoutMap.clear()
         callbackCalledMap.clear()
-        adapterStateReceiver__1 = null
+        adapterStateReceiver = null
     }
 
     fun callback(name: String) = object : UTSCallback() {
