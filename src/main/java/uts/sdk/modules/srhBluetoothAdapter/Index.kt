@@ -55,12 +55,6 @@ val uuidFilter = UuidFilter(
 var connectionTimeoutMap: Map<String, Number?> = Map<String, Number?>()
 @JvmField
 var callbackCalledMap: Map<String, Boolean?> = Map<String, Boolean?>()
-// 与 closeBLEConnection 共用同一组映射
-var connectionTimeoutMap__1: Map<String, Number?> = getConnectionTimeoutMap()
-/**
- * This shares the Map object with callbackCalledMap, and the same declaration-order rule applies.
- */
-var callbackCalledMap__1: Map<String, Boolean?> = getCallbackCalledMap()
 
 // 工具方法
 fun formatUUID(uuid: String): String = if (uuid.length == 4) "0000$uuid-0000-1000-8000-00805F9B34FB" else uuid.toUpperCase()
@@ -478,12 +472,12 @@ fun createBLEConnection(options: CreateBLEConnectionOptions) {
         // A timer left over from an earlier attempt on this deviceId is cancelled and its flag
         // cleared first. Otherwise the old timer could fire a TIMEOUT into this new attempt, or
         // its stale flag could suppress the new one.
-        val existingTimeout = connectionTimeoutMap__1.get(deviceId)
+        val existingTimeout = connectionTimeoutMap.get(deviceId)
         if (existingTimeout != null) {
             clearTimeout(existingTimeout)
-            connectionTimeoutMap__1.delete(deviceId)
+            connectionTimeoutMap.delete(deviceId)
         }
-        callbackCalledMap__1.delete(deviceId)
+        callbackCalledMap.delete(deviceId)
 
         gattManager.device = device
         gattManager.deviceId = deviceId
@@ -495,12 +489,12 @@ fun createBLEConnection(options: CreateBLEConnectionOptions) {
         // before reporting TIMEOUT.
         val timeout = options.timeout ?: 30000
         // This timer fires at most one timeout result per attempt. It stays silent once the device
-        // is connected, or once an entry of true in callbackCalledMap__1 shows that some path has
+        // is connected, or once an entry of true in callbackCalledMap shows that some path has
         // already reported. When it does fire, it closes and drops the GATT and removes the
         // manager instance. Later calls for this deviceId then answer NOCONNECTION.
         val timeoutId = setTimeout({
-            if (!gattManager.isConnected && callbackCalledMap__1.get(deviceId) != true) {
-                callbackCalledMap__1.set(deviceId, true)
+            if (!gattManager.isConnected && callbackCalledMap.get(deviceId) != true) {
+                callbackCalledMap.set(deviceId, true)
                 if (gattManager.bluetoothGatt != null) {
                     gattManager.bluetoothGatt!!.close()
                     gattManager.bluetoothGatt = null
@@ -516,7 +510,7 @@ fun createBLEConnection(options: CreateBLEConnectionOptions) {
                 options?.complete?.invoke(timeoutOptions)
             }
         }, timeout)
-        connectionTimeoutMap__1.set(deviceId, timeoutId)
+        connectionTimeoutMap.set(deviceId, timeoutId)
 
         // 创建 GATT 回调
         val connectionCallback = MyBluetoothGattCallback()

@@ -42,15 +42,15 @@ open class MyBluetoothGattCallback : BluetoothGattCallback, IUTSSourceMap {
 			if (newState == BluetoothProfile.STATE_CONNECTED) {
 				// A repeated STATE_CONNECTED for the same device must not fire success or complete
 				// twice. The flag is cleared on disconnect, so a later reconnect reports again.
-				if (callbackCalledMap__1.get(deviceId) == true) return
-				callbackCalledMap__1.set(deviceId, true)
+				if (callbackCalledMap.get(deviceId) == true) return
+				callbackCalledMap.set(deviceId, true)
 
 				// Cancel the pending connection timeout so it cannot fire after the link is
 				// already up.
-				val timeout = connectionTimeoutMap__1.get(deviceId)
+				val timeout = connectionTimeoutMap.get(deviceId)
 				if (timeout != null) {
 					clearTimeout(timeout)
-					connectionTimeoutMap__1.delete(deviceId)
+					connectionTimeoutMap.delete(deviceId)
 				}
 
 				gattManager!!.isConnected = true
@@ -65,10 +65,10 @@ open class MyBluetoothGattCallback : BluetoothGattCallback, IUTSSourceMap {
 				// The timeout is also cleared on disconnect, so a stale timer cannot outlive the
 				// attempt. A timer still pending means the attempt never connected, so its caller
 				// is answered here in the timer's place.
-				val timeout = connectionTimeoutMap__1.get(deviceId)
+				val timeout = connectionTimeoutMap.get(deviceId)
 				if (timeout != null) {
 					clearTimeout(timeout)
-					connectionTimeoutMap__1.delete(deviceId)
+					connectionTimeoutMap.delete(deviceId)
 					val connectionFail = BluetoothReturnOptions(BleReturnCode.CONNECTIONFAIL, "Connection failed")
 					options!!.fail?.invoke(connectionFail)
 					options!!.complete?.invoke(connectionFail)
@@ -79,7 +79,7 @@ open class MyBluetoothGattCallback : BluetoothGattCallback, IUTSSourceMap {
 				// Close the gatt before dropping the manager so the handle is released.
 				gatt.close()
 				BluetoothGattManager.removeInstance(deviceId)
-				callbackCalledMap__1.delete(deviceId)
+				callbackCalledMap.delete(deviceId)
 				onConnectionStateChangeCallback?.invoke(OnBLEConnectionStateChangeOptions(deviceId, false))
 			}
 		}
