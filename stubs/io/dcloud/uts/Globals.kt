@@ -33,13 +33,6 @@ fun clearTimeout(id: Number?) {
     timer.first.removeCallbacks(timer.second)
 }
 
-/** Script's substring: the bounds are clamped to the string and taken in either order. */
-fun String.substring(start: Number, end: Number): String {
-    val from = start.toInt().coerceIn(0, length)
-    val to = end.toInt().coerceIn(0, length)
-    return subSequence(minOf(from, to), maxOf(from, to)).toString()
-}
-
 fun String.toUpperCase(): String = uppercase()
 
 /** Script compares numbers by value, whatever their type. */

@@ -21,7 +21,6 @@ import io.dcloud.uts._uA
 import io.dcloud.uts.clearTimeout
 import io.dcloud.uts.console
 import io.dcloud.uts.setTimeout
-import io.dcloud.uts.substring
 import io.dcloud.uts.toUpperCase
 
 // 全局状态管理

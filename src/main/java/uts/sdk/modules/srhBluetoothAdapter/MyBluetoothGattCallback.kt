@@ -10,7 +10,6 @@ import io.dcloud.uts.IUTSSourceMap
 import io.dcloud.uts.UTSArray
 import io.dcloud.uts.UTSSourceMapPosition
 import io.dcloud.uts.clearTimeout
-import io.dcloud.uts.substring
 import io.dcloud.uts.toUpperCase
 
 open class MyBluetoothGattCallback : BluetoothGattCallback, IUTSSourceMap {
@@ -99,19 +98,19 @@ open class MyBluetoothGattCallback : BluetoothGattCallback, IUTSSourceMap {
 			val characteristics = UTSArray<CharacteristicValue>()
 			for (i in 0 until services.size) {
 				val gattService = services[i]
-				val service = gattService!!.getUuid().toString().toUpperCase()
+				val serviceUuid = gattService!!.getUuid().toString().toUpperCase()
 				// 取 UUID 中的 16 位短码用于过滤
-				val realService = service.substring(4 as Number, 8 as Number)
+				val shortServiceUuid = serviceUuid.substring(4, 8)
 
 				// Services outside the filter are skipped, along with all their characteristics.
-				if (uuidFilter.serviceUuidFilter.indexOf(realService) > -1) {
+				if (uuidFilter.serviceUuidFilter.indexOf(shortServiceUuid) > -1) {
 					val gattCharacteristics = gattService.getCharacteristics()
 					for (j in 0 until gattCharacteristics.size) {
 						val gattCharacteristic = gattCharacteristics[j]
-						val characteristic = gattCharacteristic!!.getUuid().toString().toUpperCase()
-						val realCharacteristic = characteristic.substring(4 as Number, 8 as Number)
+						val characteristicUuid = gattCharacteristic!!.getUuid().toString().toUpperCase()
+						val shortCharacteristicUuid = characteristicUuid.substring(4, 8)
 						// 提取该特征值的 Properties
-						if (uuidFilter.characteristicUuidFilter.indexOf(realCharacteristic) > -1) {
+						if (uuidFilter.characteristicUuidFilter.indexOf(shortCharacteristicUuid) > -1) {
 							val props = gattCharacteristic.getProperties()
 							// 通过按位与运算判断是否包含某个属性
 							val properties = Properties(
@@ -122,9 +121,9 @@ open class MyBluetoothGattCallback : BluetoothGattCallback, IUTSSourceMap {
 								(props and BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0
 							)
 							val characteristicObj = CharacteristicValue(
-								characteristic,
+								characteristicUuid,
 								properties,
-								service
+								serviceUuid
 							)
 							characteristics.push(characteristicObj)
 						}
