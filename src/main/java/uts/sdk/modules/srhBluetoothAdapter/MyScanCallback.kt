@@ -26,77 +26,75 @@ class MyScanCallback : ScanCallback(), IUTSSourceMap {
             val device = result.device!!
             val deviceId = device.address
             val RSSI = result.rssi
-            val advertisementDate = result.scanRecord
+            val scanRecord = result.scanRecord
             var localName =  device.name
             // The name falls back from the device name to the advertised name, then to an empty
             // string, so localName is never null below.
             if (localName === null) {
-                localName = advertisementDate?.getDeviceName();
+                localName = scanRecord?.getDeviceName();
             }
             if (localName === null) {
                 localName = "";
             }
-            var advertisServiceUUIDs: UTSArray<Any> = UTSArray<Any>()
-            val tmpAdvertisServiceUUIDs = advertisementDate?.getBytes()
-            if (tmpAdvertisServiceUUIDs != null) {
+            var advertisData: UTSArray<Any> = UTSArray<Any>()
+            val scanRecordBytes = scanRecord?.getBytes()
+            if (scanRecordBytes != null) {
                 // Copies the raw advertisement bytes from index 9 onward. A 62-byte record gives
                 // 53 bytes, and a record of 9 bytes or fewer gives an empty array.
-                for (i in 9..(tmpAdvertisServiceUUIDs.size - 1)) {
-                    val item = tmpAdvertisServiceUUIDs[i];
-                    advertisServiceUUIDs.push(item);
+                for (i in 9..(scanRecordBytes.size - 1)) {
+                    advertisData.push(scanRecordBytes[i]);
                 }
             }
-            val device1 = DevicesOptions(deviceId, RSSI, localName, advertisServiceUUIDs, localName)
+            val foundDevice = DevicesOptions(deviceId, RSSI, localName, advertisData, localName)
             // A repeated address overwrites the earlier entry, so the map keeps the latest RSSI
             // for each device.
-            discoveredDevices[deviceId] = device1
+            discoveredDevices[deviceId] = foundDevice
 
             //创建回调变量
-            val callbackResult = BluetoothCallbackManager.getInstance()
-            val callback = callbackResult.getCallback()
+            val callbackManager = BluetoothCallbackManager.getInstance()
+            val callback = callbackManager.getCallback()
             if(callback != null) {
                 //返回设备信息
-                callback(OnBluetoothDeviceFoundOptions(_uA(device1)))
+                callback(OnBluetoothDeviceFoundOptions(_uA(foundDevice)))
             }
         }
     }
 
     override fun onBatchScanResults(results: MutableList<ScanResult?>) {
         if(isScanning){
-            var dic = UTSArray<DevicesOptions?>()
+            var foundDevices = UTSArray<DevicesOptions?>()
             for (result in results) {
                 // 设备发现，处理设备信息
                 val device = result!!.device!!
                 val deviceId = device.address
                 val RSSI = result.rssi
-                val advertisementDate = result.scanRecord
+                val scanRecord = result.scanRecord
                 var localName =  device.name
                 if (localName === null) {
-                    localName = advertisementDate?.getDeviceName();
+                    localName = scanRecord?.getDeviceName();
                 }
                 if (localName === null) {
                     localName = "";
                 }
 
-                var advertisServiceUUIDs: UTSArray<Any> = UTSArray<Any>()
-                val tmpAdvertisServiceUUIDs = advertisementDate?.getBytes()
-                if (tmpAdvertisServiceUUIDs != null) {
-                    for (i in 9..(tmpAdvertisServiceUUIDs.size - 1)) {
-                        val item = tmpAdvertisServiceUUIDs[i];
-                        advertisServiceUUIDs.push(item);
+                var advertisData: UTSArray<Any> = UTSArray<Any>()
+                val scanRecordBytes = scanRecord?.getBytes()
+                if (scanRecordBytes != null) {
+                    for (i in 9..(scanRecordBytes.size - 1)) {
+                        advertisData.push(scanRecordBytes[i]);
                     }
                 }
-                val device1 = DevicesOptions(deviceId, RSSI, localName, advertisServiceUUIDs, localName)
-                discoveredDevices[deviceId] = device1
-                dic.push(device1)
+                val foundDevice = DevicesOptions(deviceId, RSSI, localName, advertisData, localName)
+                discoveredDevices[deviceId] = foundDevice
+                foundDevices.push(foundDevice)
             }
             //创建回调变量
-            val callbackResult = BluetoothCallbackManager.getInstance()
-            var callback = callbackResult.getCallback()
+            val callbackManager = BluetoothCallbackManager.getInstance()
+            var callback = callbackManager.getCallback()
             // An empty batch fires no callback. A single result is still wrapped in an array.
-            if(callback != null && dic.length > 0) {
+            if(callback != null && foundDevices.length > 0) {
                 //返回设备信息
-                callback(OnBluetoothDeviceFoundOptions(dic))
+                callback(OnBluetoothDeviceFoundOptions(foundDevices))
             }
         }
     }
