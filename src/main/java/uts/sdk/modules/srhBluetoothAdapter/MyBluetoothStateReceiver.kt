@@ -19,9 +19,9 @@ open class MyBluetoothStateReceiver : BroadcastReceiver(), IUTSSourceMap {
             val state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)
             // Only STATE_ON yields true, so turning on, turning off and off all report false. The
             // second field is always false.
-            val isDiscovering = state == BluetoothAdapter.STATE_ON
+            val available = state == BluetoothAdapter.STATE_ON
             if (onAdapterStateChangeCallback != null) {
-                onAdapterStateChangeCallback!!(OnBluetoothAdapterStateChangeOptions(isDiscovering, false))
+                onAdapterStateChangeCallback!!(OnBluetoothAdapterStateChangeOptions(available, false))
             }
         }
     }
