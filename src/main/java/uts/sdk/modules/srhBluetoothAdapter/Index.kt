@@ -505,8 +505,8 @@ fun createBLEConnection(options: CreateBLEConnectionOptions) {
                     errCode = BleReturnCode.TIMEOUT,
                     errMsg = "Connection timeout"
                 )
-                options?.fail?.invoke(timeoutOptions)
-                options?.complete?.invoke(timeoutOptions)
+                options.fail?.invoke(timeoutOptions)
+                options.complete?.invoke(timeoutOptions)
             }
         }, timeout)
         connectionTimeoutMap.set(deviceId, timeoutId)
@@ -821,10 +821,8 @@ fun writeBLECharacteristicValue(options: WriteBLECharacteristicValueOptions) {
         // or any other string, uses the default acknowledged write.
         val writeType = options.writeType ?: ""
         characteristic.setWriteType(
-            when (true) {
-                (writeType == "writeNoResponse") -> BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
-                else -> BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
-            }
+            if (writeType == "writeNoResponse") BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
+            else BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
         )
 
         // A true result means only that the write was queued. Success is reported before the
@@ -994,7 +992,7 @@ fun getBLEDeviceRSSI(options: GetBLEDeviceRSSIOptions) {
 fun getBluetoothDevices(options: GetBluetoothDevicesOptions) {
     try {
         val devices = UTSArray<DevicesOptions>()
-        getDiscoveredDevices().forEach { device, deviceId ->
+        getDiscoveredDevices().forEach { device, _ ->
             devices.push(device)
         }
 
