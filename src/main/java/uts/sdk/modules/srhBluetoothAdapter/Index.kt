@@ -817,11 +817,10 @@ fun writeBLECharacteristicValue(options: WriteBLECharacteristicValueOptions) {
         val value = android.util.Base64.decode(options.value, android.util.Base64.NO_WRAP)
         characteristic.setValue(value)
 
-        // Only the exact string "writeNoResponse" selects a write without response. A null value,
-        // or any other string, uses the default acknowledged write.
-        val writeType = options.writeType ?: ""
+        // Only the exact string "writeNoResponse" selects a write without response. Any other
+        // string uses the default acknowledged write.
         characteristic.setWriteType(
-            if (writeType == "writeNoResponse") BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
+            if (options.writeType == "writeNoResponse") BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
             else BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
         )
 
@@ -863,9 +862,8 @@ fun writeBLECharacteristicValue(options: WriteBLECharacteristicValueOptions) {
 fun setBLEMTU(options: SetBLEMTUOptions) {
     try {
         val deviceId = options.deviceId
-        // An omitted mtu means 23, the default ATT MTU. A Number that is not an Int fails this
-        // cast and ends in the catch as OTHER.
-        val mtu = (options.mtu ?: 23) as Int
+        // A Number that is not an Int fails this cast and ends in the catch as OTHER.
+        val mtu = options.mtu as Int
 
         if (!BluetoothGattManager.hasInstance(deviceId)) {
             options.fail?.invoke(BluetoothReturnOptions(
