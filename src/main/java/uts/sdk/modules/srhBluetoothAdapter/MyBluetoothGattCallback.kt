@@ -56,9 +56,9 @@ open class MyBluetoothGattCallback : BluetoothGattCallback, IUTSSourceMap {
 				gattManager!!.bluetoothGatt = gatt
 				// 这里需要在 onServicesDiscovered 回调后才可以调用后续的服务获取和通讯功能，所以服务扫描要在此处进行
 				gatt.discoverServices()
-				val createBleConnection = BluetoothReturnOptions(BleReturnCode.OK, "ok")
-				options!!.success?.invoke(createBleConnection)
-				options!!.complete?.invoke(createBleConnection)
+				val connected = BluetoothReturnOptions(BleReturnCode.OK, "ok")
+				options!!.success?.invoke(connected)
+				options!!.complete?.invoke(connected)
 				onConnectionStateChangeCallback?.invoke(OnBLEConnectionStateChangeOptions(deviceId, true))
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 				// The timeout is also cleared on disconnect, so a stale timer cannot outlive the
